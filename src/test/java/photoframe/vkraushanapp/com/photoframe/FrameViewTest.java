@@ -196,8 +196,12 @@ public class FrameViewTest {
         photo.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
         float[] before = values(photo);
         photo.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 150));
+        // A second finger put down and lifted again does not move the photo.
+        photo.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 130, 150, 300, 300));
+        photo.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 130, 150, 300, 300));
+        photo.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 140, 150));
         float[] after = values(photo);
-        assertEquals(30f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
+        assertEquals(40f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
         assertEquals(50f, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01f);
     }
 
