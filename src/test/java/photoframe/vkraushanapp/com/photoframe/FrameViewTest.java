@@ -70,7 +70,6 @@ public class FrameViewTest {
         MainActivity.myadsData = null;
     }
 
-    // Job 1 and the ads server down.
     @Test
     public void launcherOpensEditorOnFirstFrameWhenAdsServerIsDown() {
         MainActivity.myadsData = "stale";
@@ -82,7 +81,7 @@ public class FrameViewTest {
         assertFrame(editor, 300, 400);
     }
 
-    // Job 13: the launcher reads the ads server, and an "app" card offers the store.
+    // The launcher reads the ads server, and an "app" card offers the store.
     @Test
     public void launcherLoadsTheAdCardFromTheAdsServer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);
@@ -131,7 +130,6 @@ public class FrameViewTest {
         assertEquals(View.GONE, editor.findViewById(R.id.myads).getVisibility());
     }
 
-    // Job 12.
     @Test
     public void bannerShowsOnceItsAdHasLoaded() {
         ActivityController<FrameView> controller = Robolectric.buildActivity(FrameView.class, editorIntent()).create();
@@ -141,7 +139,6 @@ public class FrameViewTest {
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.adView2).getVisibility());
     }
 
-    // Job 14.
     @Test
     public void transparentCenterIsTheWindowsCentroidOnScreen() {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
@@ -163,14 +160,12 @@ public class FrameViewTest {
         assertEquals(100f, FrameView.convertPixelsToDp(300f, RuntimeEnvironment.getApplication()), 0.001f);
     }
 
-    // Job 2.
     @Test
     public void imagePathExtraIsShown() throws Exception {
         FrameView editor = openEditor(new Intent().putExtra("imagePath", writePhoto().getPath()));
         assertEquals(37, photo(editor).getWidth());
     }
 
-    // Job 3.
     @Test
     public void galleryPickShowsThePickedPhoto() throws Exception {
         FrameView editor = openEditor(new Intent());
@@ -189,7 +184,6 @@ public class FrameViewTest {
         assertEquals(37, photo(editor).getWidth());
     }
 
-    // Job 4.
     @Test
     public void dragMovesThePhoto() {
         ImageView photo = openEditor(new Intent()).findViewById(R.id.mainImage);
@@ -220,7 +214,6 @@ public class FrameViewTest {
         assertEquals(2, Math.hypot(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y]), 0.001);
     }
 
-    // Job 5.
     @Test
     public void tappedFrameInCategoryReplacesTheFrame() {
         FrameView editor = openEditor(new Intent());
@@ -231,7 +224,6 @@ public class FrameViewTest {
         assertFrame(editor, 400, 400);
     }
 
-    // Job 6.
     @Test
     public void tappedEmojiJoinsTheCanvasAndClosesThePanel() {
         FrameView editor = openEditor(new Intent());
@@ -245,7 +237,6 @@ public class FrameViewTest {
         assertEquals(R.drawable.emoji_2, shadowOf(((ImageView) editor.iv_sticker[0].mainView).getDrawable()).getCreatedFromResId());
     }
 
-    // Job 8.
     @Test
     public void sixthEmojiIsDroppedUntilADeleteFreesASlot() {
         FrameView editor = openEditor(new Intent());
@@ -287,7 +278,6 @@ public class FrameViewTest {
         assertEquals(90f, sticker.getRotation(), 0.01f);
     }
 
-    // Job 7.
     @Test
     public void textAndEmojiToolsOpenOnePanelAtATimeAndColourTheActiveTool() {
         FrameView editor = openEditor(new Intent());
@@ -327,7 +317,6 @@ public class FrameViewTest {
         assertEquals(View.GONE, editor.rl_text.getVisibility());
     }
 
-    // Job 9.
     @Test
     public void saveWritesTheCanvasWithoutControlsAndOpensSharing() throws Exception {
         FrameView editor = openEditor(new Intent());
@@ -362,7 +351,6 @@ public class FrameViewTest {
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
-    // Job 10.
     @Test
     public void shareSendsTheSavedImageAndBackStartsTheAppAnew() throws Exception {
         appFolder().mkdirs();
@@ -381,7 +369,6 @@ public class FrameViewTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
     }
 
-    // Job 11.
     @Test
     public void backAsksBeforeExiting() {
         FrameView editor = openEditor(new Intent());
