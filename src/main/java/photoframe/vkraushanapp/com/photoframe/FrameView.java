@@ -133,10 +133,9 @@ public class FrameView extends Activity implements View.OnTouchListener {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        int minus = 1;
         // The frame bitmap and its container are sized to one pixel less than the display width.
         // Example: a 1080-pixel display gives 1079.
-        screenWidth = outMetrics.widthPixels - minus;
+        screenWidth = outMetrics.widthPixels - 1;
 
         // This is the same view as image (both use R.id.mainImage). The photo set from the intent
         // or the gallery is the one that gets scaled, rotated and moved.
@@ -296,8 +295,7 @@ public class FrameView extends Activity implements View.OnTouchListener {
      */
     private void addFrame(int position) {
 
-        int center = frameData[position];
-        Bitmap bmap = BitmapFactory.decodeResource(getResources(), center);
+        Bitmap bmap = BitmapFactory.decodeResource(getResources(), frameData[position]);
         int newheight = (int) (bmap.getHeight() * ((float)screenWidth / bmap.getWidth()));
         Bitmap bitmap = Bitmap.createScaledBitmap(bmap, screenWidth, newheight, true);
         imageView.setImageBitmap(bitmap);
