@@ -163,8 +163,8 @@ public class FrameView extends Activity implements View.OnTouchListener {
             // when extras exist, and it must name a drawable resource for the decode below.
             if(intentBundle.getString("imagePath") != null) {
                 image.setImageBitmap(BitmapFactory.decodeFile(intentBundle.getString("imagePath")));
-            } else if(((Bitmap) getIntent().getParcelableExtra("picture")) != null){
-                image.setImageBitmap(((Bitmap)getIntent().getParcelableExtra("picture")));
+            } else if(getIntent().getParcelableExtra("picture") != null){
+                image.setImageBitmap(getIntent().getParcelableExtra("picture"));
             }
             catDataRes = intentBundle.getInt("catDataRes");
         }
