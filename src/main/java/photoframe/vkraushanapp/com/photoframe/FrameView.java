@@ -355,7 +355,7 @@ public class FrameView extends Activity implements View.OnTouchListener {
     public void onClick(View view){
 
         Intent i = new Intent(Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         startActivityForResult(i, LOAD_IMAGE_RESULTS);
 
@@ -876,7 +876,7 @@ public class FrameView extends Activity implements View.OnTouchListener {
                                 startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("http://www.youtube.com/watch?v=" + installPackageName)));
                             } else {
-                                intent = new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + installPackageName));
+                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + installPackageName));
                                 intent.putExtra("VIDEO_ID", installPackageName);
                                 intent.putExtra("force_fullscreen", true);
                                 startActivity(intent);
