@@ -654,7 +654,7 @@ public class FrameView extends Activity implements View.OnTouchListener {
      * Every tool first gets the inactive colour, then the named one is highlighted. "" or any
      * unknown name leaves all of them inactive.
      */
-    private void buttonActive(String position){
+    private void buttonActive(String tool){
         ImageView frame_img = (ImageView) findViewById(R.id.frame_img);
         TextView frame_txt = (TextView) findViewById(R.id.frame_txt);
         frame_img.setColorFilter(Color.parseColor("#9D9797"));
@@ -675,16 +675,16 @@ public class FrameView extends Activity implements View.OnTouchListener {
         save_img.setColorFilter(Color.parseColor("#9D9797"));
         save_txt.setTextColor(Color.parseColor("#9D9797"));
 
-        if(position.equals("frame")){
+        if(tool.equals("frame")){
             frame_img.setColorFilter(Color.parseColor("#a00037"));
             frame_txt.setTextColor(Color.parseColor("#a00037"));
-        } else if(position.equals("text")){
+        } else if(tool.equals("text")){
             text_img.setColorFilter(Color.parseColor("#a00037"));
             text_txt.setTextColor(Color.parseColor("#a00037"));
-        } else if(position.equals("emoji")){
+        } else if(tool.equals("emoji")){
             emoji_img.setColorFilter(Color.parseColor("#a00037"));
             emoji_txt.setTextColor(Color.parseColor("#a00037"));
-        } else if(position.equals("save")){
+        } else if(tool.equals("save")){
             save_img.setColorFilter(Color.parseColor("#a00037"));
             save_txt.setTextColor(Color.parseColor("#a00037"));
         }
