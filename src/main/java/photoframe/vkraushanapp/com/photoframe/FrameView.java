@@ -194,8 +194,8 @@ public class FrameView extends Activity implements View.OnTouchListener {
 
         horizontal_recycler_view_emoji = (RecyclerView) findViewById(R.id.horizontal_recycler_view_emoji);
         horizontalAdapter = new HorizontalEmojiAdapter();
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(FrameView.this, LinearLayoutManager.HORIZONTAL, false);
-        horizontal_recycler_view_emoji.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(FrameView.this, LinearLayoutManager.HORIZONTAL, false);
+        horizontal_recycler_view_emoji.setLayoutManager(horizontalLayoutManager);
         horizontal_recycler_view_emoji.setAdapter(horizontalAdapter);
 
         frameview = this;
