@@ -1,6 +1,7 @@
 package photoframe.vkraushanapp.com.photoframe;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class StickerTextView extends StickerView {
     /**
      * A null face keeps the default one.
      */
-    public void Typeface(android.graphics.Typeface typeface) {
+    public void setTypeface(Typeface typeface) {
         ((TextView) mainView).setTypeface(typeface);
     }
 
