@@ -258,7 +258,7 @@ public class FrameView extends Activity implements View.OnTouchListener {
                             frameview.tv_sticker[i].setText(""+textTitleEd.getText());
                             frameview.tv_sticker[i].setTextColor(mPickedColor);
                             // mPickedFace stays null until a font button has been pressed.
-                            frameview.tv_sticker[i].setTypeface(mPickedFace);
+                            frameview.tv_sticker[i].Typeface(mPickedFace);
                             frameview.canvas.addView(frameview.tv_sticker[i]);
                             break;
                         }

@@ -1,7 +1,6 @@
 package photoframe.vkraushanapp.com.photoframe;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ public class StickerTextView extends StickerView {
     /**
      * A null face keeps the default one.
      */
-    public void setTypeface(Typeface typeface) {
+    public void Typeface(android.graphics.Typeface typeface) {
         ((TextView) mainView).setTypeface(typeface);
     }
 
