@@ -338,13 +338,15 @@ public class FrameView extends Activity implements View.OnTouchListener {
             String[] filePath = {MediaStore.Images.Media.DATA};
             // The DATA column gives a filesystem path. Only the first row is used.
             Cursor cursor = getContentResolver().query(pickedImage, filePath, null, null, null);
-            cursor.moveToFirst();
-            String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex(filePath[0]) >= 0) {
+                String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
 
-            image.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+                image.setImageBitmap(BitmapFactory.decodeFile(imagePath));
+            }
 
-
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
 
         }
     }

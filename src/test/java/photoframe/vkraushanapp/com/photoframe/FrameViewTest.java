@@ -182,6 +182,9 @@ public class FrameViewTest {
         });
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(37, photo(editor).getWidth());
+        // A picker answer that the resolver cannot query leaves the photo as it was.
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://none/1")));
+        assertEquals(37, photo(editor).getWidth());
     }
 
     @Test
