@@ -414,6 +414,9 @@ public class FrameView extends Activity implements View.OnTouchListener {
 
     private class SaveAsyncTask extends AsyncTask<String, Void, Boolean> {
 
+        // Captured on the UI thread in onPreExecute and released there in onPostExecute.
+        Bitmap bitmap;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -427,6 +430,9 @@ public class FrameView extends Activity implements View.OnTouchListener {
                     tv_sticker[i].setControlsVisibility(false);
                 }
             }
+            canvas.setDrawingCacheEnabled(true);
+            canvas.buildDrawingCache();
+            bitmap = canvas.getDrawingCache();
             buttonActive("save");
             dg = new ProgressDialog(FrameView.this);
             dg.setMessage("Please wait saving your image!");
@@ -455,9 +461,6 @@ public class FrameView extends Activity implements View.OnTouchListener {
                 fileName = new Date().getTime() + ".png";
                 String fileSavePath = dir + "/" + fileName;
 
-                canvas.setDrawingCacheEnabled(true);
-                canvas.buildDrawingCache();
-                Bitmap bitmap = canvas.getDrawingCache();
                 try {
                     FileOutputStream fos = new FileOutputStream(fileSavePath);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -475,9 +478,6 @@ public class FrameView extends Activity implements View.OnTouchListener {
                     result = true;
                 } catch (Exception e) {
                     result = false;
-                } finally {
-                    // Runs whether or not the write succeeded.
-                    canvas.destroyDrawingCache();
                 }
             } else {
                 result = false;
@@ -515,8 +515,9 @@ public class FrameView extends Activity implements View.OnTouchListener {
                 Toast.makeText(frameview, "Check your storage!", Toast.LENGTH_SHORT).show();
                 dg.dismiss();
             }
-            // Resets every tool button to inactive after either outcome.
+            // Resets every tool button to inactive and releases the capture after either outcome.
             buttonActive("");
+            canvas.destroyDrawingCache();
         }
     }
 
