@@ -461,8 +461,7 @@ public class FrameView extends Activity implements View.OnTouchListener {
                 fileName = new Date().getTime() + ".png";
                 String fileSavePath = dir + "/" + fileName;
 
-                try {
-                    FileOutputStream fos = new FileOutputStream(fileSavePath);
+                try (FileOutputStream fos = new FileOutputStream(fileSavePath)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.flush();
                     fos.close();
